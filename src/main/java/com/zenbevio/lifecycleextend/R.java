@@ -1,0 +1,5 @@
+package com.zenbevio.lifecycleextend;
+
+public final class R {
+  private R() {}
+}
