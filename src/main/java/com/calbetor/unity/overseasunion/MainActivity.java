@@ -79,6 +79,7 @@ public class MainActivity extends UnityPlayerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        FullScreen();
 
         // The platform lifecycle hook is called after super.onCreate and before the platform init
         // below.
@@ -821,7 +822,7 @@ public class MainActivity extends UnityPlayerActivity {
      * 查询订阅的历史
      */
     public void queryHistorySubs(){
-        ZeusGoogleBilling.getInstance().queryHistoryInApp();
+        ZeusGoogleBilling.getInstance().queryHistorySubs();
     }
 
 

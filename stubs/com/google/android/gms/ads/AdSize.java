@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads (not served here; ad services are not rebuilt): a banner size in dp.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+  private final int width;
+  private final int height;
+
+  public AdSize(int width, int height) {
+    this.width = width;
+    this.height = height;
+  }
+
+  /** An anchored banner is 50 dp high on phones and 90 dp from tablet widths on. */
+  public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+    return new AdSize(width, width >= 728 ? 90 : 50);
+  }
+
+  public int getWidth() {
+    return width;
+  }
+
+  public int getHeight() {
+    return height;
+  }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Google Mobile Ads (not served here; ad services are not rebuilt): an interstitial ad.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.StubAdNetwork;
+
+public class InterstitialAd extends StubAdNetwork.FullScreenAd {
+  private InterstitialAd() {
+    super("interstitial");
+  }
+
+  public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+    StubAdNetwork.post(() -> {
+      LoadAdError error = StubAdNetwork.check(adUnitId);
+      if (error != null) {
+        callback.onAdFailedToLoad(error);
+      } else {
+        callback.onAdLoaded(new InterstitialAd());
+      }
+    });
+  }
+
+  public void show(Activity activity) {
+    present(() -> {});
+  }
+}

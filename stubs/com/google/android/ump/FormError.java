@@ -1,0 +1,15 @@
+// Stand-in for Google's consent SDK (UMP), only what AdMobGdpr calls: the consent region
+// comes from stubs/stubs.json (consentRequired), and the player agrees on the form.
+package com.google.android.ump;
+
+public class FormError {
+  private final String message;
+
+  public FormError(String message) {
+    this.message = message;
+  }
+
+  public String getMessage() {
+    return message;
+  }
+}
