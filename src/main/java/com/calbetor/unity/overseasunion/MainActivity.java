@@ -484,8 +484,7 @@ public class MainActivity extends UnityPlayerActivity {
                         // therefore holds at most one unconsumed purchase per product, always the
                         // newest.
                         if(purchaseMap.containsKey(purchaseInfo.getGameProductId())){
-                            purchaseMap.remove(purchaseInfo.getGameProductId());
-                            ZeusGoogleBilling.getInstance().consumeAsync(purchaseInfo);
+                            ZeusGoogleBilling.getInstance().consumeAsync(purchaseMap.remove(purchaseInfo.getGameProductId()));
                         }
 
                         purchaseMap.put(purchaseInfo.getGameProductId(),purchaseInfo);
