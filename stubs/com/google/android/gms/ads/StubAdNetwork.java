@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.cytenia.base.StubSettings;
 
+import java.util.function.Supplier;
+
 public final class StubAdNetwork {
   public static void post(Runnable runnable) {
     new Handler(Looper.getMainLooper()).post(runnable);
@@ -19,6 +21,18 @@ public final class StubAdNetwork {
       return new LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id: " + adUnitId, "stub");
     }
     return null;
+  }
+
+  /** Loads a full-screen ad on the main thread: the ad, or the unit id's load error. */
+  public static <T> void load(String adUnitId, AdLoadCallback<T> callback, Supplier<T> ad) {
+    post(() -> {
+      LoadAdError error = check(adUnitId);
+      if (error != null) {
+        callback.onAdFailedToLoad(error);
+      } else {
+        callback.onAdLoaded(ad.get());
+      }
+    });
   }
 
   public static AdValue revenue(String format) {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.StubAdNetwork;
 
 public class InterstitialAd extends StubAdNetwork.FullScreenAd {
@@ -14,14 +13,7 @@ public class InterstitialAd extends StubAdNetwork.FullScreenAd {
   }
 
   public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-    StubAdNetwork.post(() -> {
-      LoadAdError error = StubAdNetwork.check(adUnitId);
-      if (error != null) {
-        callback.onAdFailedToLoad(error);
-      } else {
-        callback.onAdLoaded(new InterstitialAd());
-      }
-    });
+    StubAdNetwork.load(adUnitId, callback, InterstitialAd::new);
   }
 
   public void show(Activity activity) {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.StubAdNetwork;
 
@@ -15,14 +14,7 @@ public class RewardedAd extends StubAdNetwork.FullScreenAd {
   }
 
   public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-    StubAdNetwork.post(() -> {
-      LoadAdError error = StubAdNetwork.check(adUnitId);
-      if (error != null) {
-        callback.onAdFailedToLoad(error);
-      } else {
-        callback.onAdLoaded(new RewardedAd());
-      }
-    });
+    StubAdNetwork.load(adUnitId, callback, RewardedAd::new);
   }
 
   public void show(Activity activity, OnUserEarnedRewardListener listener) {
