@@ -121,7 +121,6 @@ public class CyteNiaAds {
       bannerAd = adapter.getBannerAd(activity, adUnit("banner"));
     }
     ((FrameLayout.LayoutParams) bannerContainer.getLayoutParams()).gravity = gravity;
-    bannerContainer.setVisibility(android.view.View.VISIBLE);
     bannerAd.setAdListener(new IBannerAdListener() {
       @Override
       public void onAdHide() {

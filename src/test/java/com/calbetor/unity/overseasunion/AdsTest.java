@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.cytenia.adapter.admob.ad.AdMobInterstitialAd;
 import com.cytenia.adapter.admob.utils.AdMobUtils;
 import com.cytenia.ads.api.CyteNiaAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
@@ -56,6 +60,18 @@ public class AdsTest extends UnityTestBase {
     assertTrue(text.indexOf("onAdInterstitialShow") < text.indexOf("onAdInterstitialClose"));
     assertTrue(text.contains("Analytics ads_revenue ad_type=INTERSTITIAL"));
     assertTrue(activity.hasInterstitialAd());
+  }
+
+  @Test
+  public void aPaidEventAfterDismissalIsStillReported() throws Exception {
+    AdMobInterstitialAd ad = new AdMobInterstitialAd(activity, "ca-app-pub-3940256099942544/1033173712");
+    ad.loadAd(null);
+    idle();
+    ad.showAd(activity, "x");
+    assertTrue(idle().contains("ads_interstitial_show"));
+    ((OnPaidEventListener) field(ad, "mOnPaidEventListener"))
+        .onPaidEvent(new AdValue(AdValue.PRECISION_ESTIMATED, "USD", 1000));
+    assertTrue(idle().contains("Analytics ads_revenue ad_type=INTERSTITIAL"));
   }
 
   @Test
@@ -105,7 +121,7 @@ public class AdsTest extends UnityTestBase {
   }
 
   @Test
-  public void bannerSitsAtItsGravityAndHidesOnce() {
+  public void bannerSitsAtItsGravityAndHidesOnce() throws Exception {
     initAds();
     activity.showBannerAd(0);
     assertTrue(idle().contains("OverseaSdk onAdBannerShow"));
@@ -121,6 +137,14 @@ public class AdsTest extends UnityTestBase {
     assertFalse(idle().contains("onAdBannerShow"));
     assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
     assertEquals(0, container.getChildCount());
+    activity.showBannerAd(0);
+    idle();
+    assertEquals(View.VISIBLE, container.getVisibility());
+    assertEquals(1, container.getChildCount());
+    // The user comes back from a tapped banner: it stays.
+    ((AdListener) field(container.getChildAt(0), "adListener")).onAdClosed();
+    assertFalse(idle().contains("onAdBannerHide"));
+    assertEquals(1, container.getChildCount());
   }
 
   @Test

@@ -119,9 +119,6 @@ public class AdMobBannerAd implements IBannerAd {
     @Override
     public void onAdClosed() {
       LogUtils.d(TAG, "[banner ad onAdClosed]");
-
-      // Any close of the ad overlay also hides the banner and its container.
-      hideAd();
     }
 
     @Override
@@ -146,6 +143,7 @@ public class AdMobBannerAd implements IBannerAd {
       if (mContainer != null && mBannerView != null) {
         mContainer.removeAllViews();
         mContainer.addView(mBannerView);
+        mContainer.setVisibility(View.VISIBLE);
       }
     }
 
@@ -177,8 +175,9 @@ public class AdMobBannerAd implements IBannerAd {
           + " revenue = " + revenue);
 
       ZeusOSSDK.getInstance().saveAdsLTV(revenue);
-      // Uses the response of the current view, which must still exist when the paid event arrives.
-      String adn = AdMobUtils.fixAdNetwork(mBannerView.getResponseInfo().getMediationAdapterClassName());
+      // After destroyAd has cleared the view, the network is unknown.
+      String adn = AdMobUtils.fixAdNetwork(
+          mBannerView == null ? null : mBannerView.getResponseInfo().getMediationAdapterClassName());
       AdsEventManager.onAdsRevenue(AdType.BANNER.toString(), mAdUnitId, adn, precisionType + "",
           revenue,
           adValue.getCurrencyCode());

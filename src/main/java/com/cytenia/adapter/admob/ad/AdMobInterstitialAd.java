@@ -152,7 +152,8 @@ public class AdMobInterstitialAd implements IInterstitialAd {
         @Override
         public void onAdImpression() {
           String adn =
-              AdMobUtils.fixAdNetwork(mInterstitialAd.getResponseInfo().getMediationAdapterClassName());
+              AdMobUtils.fixAdNetwork(mInterstitialAd == null ? null
+                  : mInterstitialAd.getResponseInfo().getMediationAdapterClassName());
           LogUtils.d(TAG, "interstitial ad onAdImpression :" + adn);
 
           if (mInterstitialListener != null) {
@@ -175,7 +176,8 @@ public class AdMobInterstitialAd implements IInterstitialAd {
       LogUtils.d(TAG, "interstitial ad onPaidEvent\n revenue = " + revenue);
 
       ZeusOSSDK.getInstance().saveAdsLTV(revenue);
-      String adn = AdMobUtils.fixAdNetwork(mInterstitialAd.getResponseInfo().getMediationAdapterClassName());
+      String adn = AdMobUtils.fixAdNetwork(mInterstitialAd == null ? null
+          : mInterstitialAd.getResponseInfo().getMediationAdapterClassName());
       AdsEventManager.onAdsRevenue(AdType.INTERSTITIAL.toString(), mAdUnitId, adn, precisionType + "",
           revenue,
           adValue.getCurrencyCode());

@@ -146,7 +146,8 @@ public class AdMobRewardVideoAd implements IRewardVideoAd {
         @Override
         public void onAdImpression() {
           String adn =
-              AdMobUtils.fixAdNetwork(mRewardedAd.getResponseInfo().getMediationAdapterClassName());
+              AdMobUtils.fixAdNetwork(mRewardedAd == null ? null
+                  : mRewardedAd.getResponseInfo().getMediationAdapterClassName());
           LogUtils.d(TAG, "reward video ad onAdImpression :" + adn);
 
           if (mRewardVideoListener != null) {
@@ -166,7 +167,8 @@ public class AdMobRewardVideoAd implements IRewardVideoAd {
       LogUtils.d(TAG, "reward video ad onPaidEvent\n revenue = " + revenue);
 
       ZeusOSSDK.getInstance().saveAdsLTV(revenue);
-      String adn = AdMobUtils.fixAdNetwork(mRewardedAd.getResponseInfo().getMediationAdapterClassName());
+      String adn = AdMobUtils.fixAdNetwork(mRewardedAd == null ? null
+          : mRewardedAd.getResponseInfo().getMediationAdapterClassName());
       AdsEventManager.onAdsRevenue(AdType.REWARD_VIDEO.toString(), mAdUnitId, adn, precisionType + "",
           revenue,
           adValue.getCurrencyCode());
