@@ -1,5 +1,6 @@
 package com.unity3d.player;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -10,10 +11,10 @@ public class PowerActivity {
 
 
     public static void CheckPower(){
-        PowerManager localPowerManager = (PowerManager)UnityPlayer.currentActivity.getSystemService("power");
+        PowerManager powerManager = (PowerManager)UnityPlayer.currentActivity.getSystemService(Context.POWER_SERVICE);
         // The API level check must come first, because isIgnoringBatteryOptimizations only exists
         // from API 23. The system dialog opens on every call until the app is exempted.
-        if (android.os.Build.VERSION.SDK_INT >= 23 && !localPowerManager.isIgnoringBatteryOptimizations(UnityPlayer.currentActivity.getPackageName())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !powerManager.isIgnoringBatteryOptimizations(UnityPlayer.currentActivity.getPackageName())) {
                  //应用未忽略电池优化时，请求系统将其加入忽略电池优化
 
                 Intent intent = new Intent();

@@ -833,10 +833,10 @@ public class MainActivity extends UnityPlayerActivity {
     public void isValidSubscription(String productId, String PurchaseToken){
         ZeusGoogleBilling.getInstance().isValidSubscription(productId,PurchaseToken, new OnQuerySubValidListener() {
             @Override
-            public void onQuerySubValidFinish(GooglePurchase GooglePurchase) {
+            public void onQuerySubValidFinish(GooglePurchase purchase) {
                 if(InitState){
                     // The subscription check result is serialized whole with fastjson for Unity.
-                    UnityPlayer.UnitySendMessage("OverseaSdk", "onQuerySubValidFinish", JSON.toJSONString(GooglePurchase));
+                    UnityPlayer.UnitySendMessage("OverseaSdk", "onQuerySubValidFinish", JSON.toJSONString(purchase));
                 }
 
             }

@@ -1,6 +1,7 @@
 package com.calbetor.unity.vibrator;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -76,7 +77,7 @@ public class VibratorActivity {
 
   public void StartShock(long milliseconds, int amplitude) {
     if (vibrator == null) {
-      vibrator = (Vibrator) getActivity().getSystemService("vibrator");
+      vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
     }
     if (vibrator.hasVibrator()) {
       // createOneShot needs a positive duration and an amplitude of 1 to 255 or DEFAULT_AMPLITUDE,
